@@ -1,0 +1,38 @@
+package com.dalbevan.android.magazine;
+
+import android.content.Context;
+
+import com.dalbevan.android.magazine.persistence.ApplicationOpenHelper;
+import com.dalbevan.android.magazine.persistence.ModelObjectCache;
+import com.dalbevan.android.magazine.persistence.PersistenceManager;
+
+import dagger.Module;
+import dagger.ObjectGraph;
+import dagger.Provides;
+
+/**
+ * The app's one module. Classes with an @Inject constructor are bound by themselves; injects lists
+ * the classes the app takes from the graph or injects by instance.
+ */
+@Module(injects = {
+        PersistenceManager.class,
+        ModelObjectCache.class,
+        ApplicationOpenHelper.class,
+})
+public class ApplicationModule {
+    private final MainApplication _application;
+
+    public ApplicationModule(MainApplication application) {
+        _application = application;
+    }
+
+    @Provides
+    Context provideContext() {
+        return _application;
+    }
+
+    @Provides
+    ObjectGraph provideApplicationGraph() {
+        return _application.getApplicationGraph();
+    }
+}
