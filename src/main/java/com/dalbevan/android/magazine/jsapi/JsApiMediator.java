@@ -22,6 +22,8 @@ import org.json.JSONTokener;
 
 public class JsApiMediator {
     static public int MESSAGE_CHUNK_SIZE = 1024 * 1024;
+    /** The name under which a page's JavaScript finds the mediator. */
+    static public final String JAVASCRIPT_INTERFACE_NAME = "nativeBridge";
 
     @Inject ThreadUtils _threadUtils;
 
