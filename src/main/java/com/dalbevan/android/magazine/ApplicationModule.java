@@ -2,6 +2,12 @@ package com.dalbevan.android.magazine;
 
 import android.content.Context;
 
+import com.dalbevan.android.magazine.auth.AuthenticationProvider;
+import com.dalbevan.android.magazine.auth.LocalAuthenticationProvider;
+import com.dalbevan.android.magazine.library.model.LibraryModel;
+import com.dalbevan.android.magazine.configuration.SettingsService;
+import com.dalbevan.android.magazine.model.Folio;
+import com.dalbevan.android.magazine.model.FolioFactory;
 import com.dalbevan.android.magazine.persistence.ApplicationOpenHelper;
 import com.dalbevan.android.magazine.persistence.ModelObjectCache;
 import com.dalbevan.android.magazine.persistence.PersistenceManager;
@@ -18,6 +24,10 @@ import dagger.Provides;
         PersistenceManager.class,
         ModelObjectCache.class,
         ApplicationOpenHelper.class,
+        LibraryModel.class,
+        Folio.class,
+        FolioFactory.class,
+        SettingsService.class,
 })
 public class ApplicationModule {
     private final MainApplication _application;
@@ -34,5 +44,13 @@ public class ApplicationModule {
     @Provides
     ObjectGraph provideApplicationGraph() {
         return _application.getApplicationGraph();
+    }
+
+    /**
+     * The sign-in service's stand-in (stubs/).
+     */
+    @Provides
+    AuthenticationProvider provideAuthenticationProvider(LocalAuthenticationProvider provider) {
+        return provider;
     }
 }

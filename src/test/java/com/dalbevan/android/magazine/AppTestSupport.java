@@ -3,6 +3,7 @@ package com.dalbevan.android.magazine;
 import com.dalbevan.android.magazine.persistence.ApplicationOpenHelper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -24,5 +25,18 @@ public final class AppTestSupport {
 
     public static <T> T fromGraph(Class<T> type) {
         return MainApplication.getApplication().getApplicationGraph().get(type);
+    }
+
+    /**
+     * Waits up to ten seconds for work on other threads to make the condition true.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out waiting");
+            }
+            Thread.sleep(10);
+        }
     }
 }

@@ -4,8 +4,8 @@ import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.field.types.StringType;
 
 /**
- * ORMLite persister stored as a string. It names no associated class, so registering it takes over
- * no type of the models' fields; a field asks for it with its persisterClass.
+ * ORMLite persister stored as a string. Its only associated class is its own, which no field of the
+ * models has, so registering it takes over none of their types.
  */
 public class OperationType extends StringType {
     private static final OperationType singleton = new OperationType();
@@ -15,6 +15,6 @@ public class OperationType extends StringType {
     }
 
     private OperationType() {
-        super(SqlType.STRING, new Class<?>[0]);
+        super(SqlType.STRING, new Class<?>[] { OperationType.class });
     }
 }
