@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.dalbevan.android.magazine.auth.AuthenticationProvider;
 import com.dalbevan.android.magazine.auth.LocalAuthenticationProvider;
+import com.dalbevan.android.magazine.library.PreviewCachingStrategyFactory;
 import com.dalbevan.android.magazine.library.model.LibraryModel;
+import com.dalbevan.android.magazine.library.preview.FolioPreviewProvider;
 import com.dalbevan.android.magazine.configuration.SettingsService;
 import com.dalbevan.android.magazine.model.Folio;
 import com.dalbevan.android.magazine.model.FolioFactory;
@@ -28,6 +30,8 @@ import dagger.Provides;
         Folio.class,
         FolioFactory.class,
         SettingsService.class,
+        PreviewCachingStrategyFactory.class,
+        FolioPreviewProvider.class,
 })
 public class ApplicationModule {
     private final MainApplication _application;
