@@ -8,11 +8,14 @@ import com.dalbevan.android.magazine.library.PreviewCachingStrategyFactory;
 import com.dalbevan.android.magazine.library.model.LibraryModel;
 import com.dalbevan.android.magazine.library.preview.FolioPreviewProvider;
 import com.dalbevan.android.magazine.configuration.SettingsService;
+import com.dalbevan.android.magazine.content.ContentFactory;
 import com.dalbevan.android.magazine.model.Folio;
 import com.dalbevan.android.magazine.model.FolioFactory;
+import com.dalbevan.android.magazine.pdf.PdfManager;
 import com.dalbevan.android.magazine.persistence.ApplicationOpenHelper;
 import com.dalbevan.android.magazine.persistence.ModelObjectCache;
 import com.dalbevan.android.magazine.persistence.PersistenceManager;
+import com.dalbevan.android.magazine.utils.concurrent.ThreadUtils;
 
 import dagger.Module;
 import dagger.ObjectGraph;
@@ -32,6 +35,9 @@ import dagger.Provides;
         SettingsService.class,
         PreviewCachingStrategyFactory.class,
         FolioPreviewProvider.class,
+        PdfManager.class,
+        ContentFactory.class,
+        ThreadUtils.class,
 })
 public class ApplicationModule {
     private final MainApplication _application;

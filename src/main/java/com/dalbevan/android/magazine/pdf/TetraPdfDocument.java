@@ -44,8 +44,8 @@ public class TetraPdfDocument extends PdfDocument
 	@Override
 	synchronized public void getPageBitmapAsync(final PdfPageBitmapRequest bitmapRequest)
 	{
-		// Only one render may be outstanding. The flag stays set until cancelGetPageBitmap clears
-		// it, so a second request before then throws here.
+		// Only one render may be outstanding. The flag stays set until the render completes or
+		// cancelGetPageBitmap clears it, so a second request before then throws here.
 		if(!_renderPending.compareAndSet(false, true))
 		{
 			throw new UnsupportedOperationException("Prior getPageBitmap has not returned.");
