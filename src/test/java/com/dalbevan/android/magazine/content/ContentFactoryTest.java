@@ -2,7 +2,6 @@ package com.dalbevan.android.magazine.content;
 
 import static com.dalbevan.android.magazine.AppTestSupport.fromGraph;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -50,23 +50,23 @@ public class ContentFactoryTest {
 
     @Test
     public void rasterPdfHtmlAndUnknownTiles() throws Exception {
-        CrossfadeView raster = (CrossfadeView) _factory.contentForTile(_article, tile(null, new RasterAsset(TestFiles.uri(TestFiles.png()))), _context);
+        CrossfadeView raster = (CrossfadeView) _factory.contentForTile(_article, tile(null, new RasterAsset(TestFiles.png())), _context);
         waitReady(raster, 1);
         assertEquals(7, bitmap(raster, 0).getWidth());
         assertEquals(5, bitmap(raster, 0).getHeight());
 
-        RasterAsset thumbnail = new RasterAsset(TestFiles.uri(TestFiles.png()));
-        CrossfadeView pdf = (CrossfadeView) _factory.contentForTile(_article, tile(thumbnail, new PdfAsset(TestFiles.uri(TestFiles.pdf()), 0)), _context);
+        RasterAsset thumbnail = new RasterAsset(TestFiles.png());
+        CrossfadeView pdf = (CrossfadeView) _factory.contentForTile(_article, tile(thumbnail, new PdfAsset(TestFiles.pdf(), 0)), _context);
         waitReady(pdf, 3);
         assertEquals(7, bitmap(pdf, 0).getWidth());
         assertEquals(2 * bitmap(pdf, 1).getWidth(), bitmap(pdf, 2).getWidth());
 
-        Tile html = tile(null, new HtmlAsset(TestFiles.uri(TestFiles.html())));
-        String url = TestFiles.uri(TestFiles.html()).toString();
+        Uri page = TestFiles.html();
+        Tile html = tile(null, new HtmlAsset(page));
         WebView first = (WebView) _factory.contentForTile(_article, html, _context);
-        assertTrue(shadowOf(first).getLastLoadedUrl().endsWith(".html#a2"));
+        assertEquals(page + "#a2", shadowOf(first).getLastLoadedUrl());
         WebView second = (WebView) _factory.contentForTile(_article, html, _context);
-        assertTrue(shadowOf(second).getLastLoadedUrl().endsWith(".html"));
+        assertEquals(page.toString(), shadowOf(second).getLastLoadedUrl());
 
         assertNull(_factory.contentForTile(_article, new Tile(), _context));
         assertNull(_factory.contentForTile(_article, null, _context));
@@ -74,7 +74,7 @@ public class ContentFactoryTest {
 
     @Test
     public void readyHandlerShowsTwoTilesOnceBothAreReadyAndHidesOnFallBack() throws Exception {
-        Tile tile = tile(null, new HtmlAsset(TestFiles.uri(TestFiles.html())));
+        Tile tile = tile(null, new HtmlAsset(TestFiles.html()));
         WebView one = (WebView) _factory.contentForTile(_article, tile, _context);
         WebView two = (WebView) _factory.contentForTile(_article, tile, _context);
         List<String> calls = new ArrayList<>();
