@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalbevan.android.magazine.auth.AuthenticationProvider;
 import com.dalbevan.android.magazine.auth.LocalAuthenticationProvider;
+import com.dalbevan.android.magazine.jsapi.LibraryApiMediator;
 import com.dalbevan.android.magazine.library.PreviewCachingStrategyFactory;
 import com.dalbevan.android.magazine.library.model.LibraryModel;
 import com.dalbevan.android.magazine.library.preview.FolioPreviewProvider;
@@ -32,6 +33,7 @@ import dagger.Provides;
         SettingsService.class,
         PreviewCachingStrategyFactory.class,
         FolioPreviewProvider.class,
+        LibraryApiMediator.class,
 })
 public class ApplicationModule {
     private final MainApplication _application;

@@ -4,9 +4,11 @@ import com.dalbevan.android.magazine.debug.log.DpsLog;
 import com.dalbevan.android.magazine.debug.log.DpsLogCategory;
 import com.google.common.base.Strings;
 
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class JsApiService {
@@ -56,6 +58,18 @@ public abstract class JsApiService {
 
     protected void call(JsApiAction action) {
         // Stub, override in subclass
+    }
+
+    /**
+     * {"path": name, "update": {...}} of the given state; null if it can't be made.
+     */
+    protected JSONObject createInitJson(Map<String, ?> update) {
+        try {
+            return new JSONObject().put("path", getName()).put("update", new JSONObject(update));
+        } catch (JSONException ex) {
+            DpsLog.e(DpsLogCategory.JS_BRIDGE, ex);
+            return null;
+        }
     }
 
     protected void sendUpdate(JSONObject json) {

@@ -1,0 +1,28 @@
+package com.dalbevan.android.magazine.library;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.dalbevan.android.magazine.MainApplication;
+import com.dalbevan.android.magazine.jsapi.JsApiMediator;
+import com.dalbevan.android.magazine.jsapi.LibraryApiMediator;
+import com.dalbevan.android.magazine.library.model.LibraryModel;
+
+/**
+ * The launcher: the publisher's library page runs in a WebView and reaches the app through the
+ * LibraryApiMediator. The page itself comes from outside this project, so none is loaded here.
+ */
+public class LibraryActivity extends Activity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		WebView webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new LibraryApiMediator(webView), JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
+		setContentView(webView);
+		MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class).update();
+	}
+}
