@@ -2,11 +2,8 @@ package com.dalbevan.android.magazine.jsapi;
 
 import com.dalbevan.android.magazine.library.model.LibraryModel;
 import com.dalbevan.android.magazine.library.operation.Operation;
-import com.dalbevan.android.magazine.model.PropertyChange;
-import com.dalbevan.android.magazine.signal.Signal;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -18,35 +15,16 @@ import org.json.JSONObject;
  * The library model's current state-changing operation, {"id", "type"} or null.
  */
 @Singleton
-public class TransactionApi extends JsApiService {
-
-    private final LibraryModel _libraryModel;
-
-    private final Signal.Handler<List<PropertyChange<LibraryModel>>> _libraryChangedHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>() {
-        @Override
-        public void onDispatch(List<PropertyChange<LibraryModel>> changes) {
-            for (PropertyChange<LibraryModel> change : changes) {
-                if (change.getPropertyName().equals("currentStateChangingOperation")) {
-                    sendUpdate(getInitJson());
-                }
-            }
-        }
-    };
+public class TransactionApi extends LibraryPropertyApiService {
 
     @Inject
     TransactionApi(LibraryModel libraryModel) {
-        _libraryModel = libraryModel;
+        super(libraryModel, "currentStateChangingOperation");
     }
 
     @Override
     public String getName() {
         return "transactionService";
-    }
-
-    @Override
-    public JSONObject onActivate() {
-        _libraryModel.getChangedSignal().add(_libraryChangedHandler);
-        return super.onActivate();
     }
 
     @Override
