@@ -5,11 +5,13 @@ import android.content.Context;
 import com.dalbevan.android.magazine.auth.AuthenticationProvider;
 import com.dalbevan.android.magazine.auth.LocalAuthenticationProvider;
 import com.dalbevan.android.magazine.jsapi.LibraryApiMediator;
+import com.dalbevan.android.magazine.jsapi.ReadingApiMediator;
 import com.dalbevan.android.magazine.library.PreviewCachingStrategyFactory;
 import com.dalbevan.android.magazine.library.model.LibraryModel;
 import com.dalbevan.android.magazine.library.preview.FolioPreviewProvider;
 import com.dalbevan.android.magazine.configuration.SettingsService;
 import com.dalbevan.android.magazine.content.ContentFactory;
+import com.dalbevan.android.magazine.folioview.model.FolioViewModel;
 import com.dalbevan.android.magazine.model.Folio;
 import com.dalbevan.android.magazine.model.FolioFactory;
 import com.dalbevan.android.magazine.pdf.PdfManager;
@@ -38,8 +40,10 @@ import dagger.Provides;
         FolioPreviewProvider.class,
         PdfManager.class,
         ContentFactory.class,
+        FolioViewModel.class,
         ThreadUtils.class,
         LibraryApiMediator.class,
+        ReadingApiMediator.class,
 })
 public class ApplicationModule {
     private final MainApplication _application;

@@ -8,13 +8,16 @@ import android.webkit.WebViewClient;
 import com.dalbevan.android.magazine.content.delegates.ContentLifecycleDelegate;
 import com.dalbevan.android.magazine.content.delegates.IContentLifecycle;
 import com.dalbevan.android.magazine.foliomodel.HtmlAsset;
+import com.dalbevan.android.magazine.jsapi.JsApiMediator;
+import com.dalbevan.android.magazine.jsapi.ReadingApiMediator;
 import com.dalbevan.android.magazine.signal.SignalFactory;
 import com.dalbevan.android.magazine.utils.ActivityLifecycleService;
 import com.google.common.base.Strings;
 
 /**
  * Loads an HTML asset, at the named anchor when one is given; ready when the page has finished
- * loading, and loading again when a page starts.
+ * loading, and loading again when a page starts. Only trusted content gets the reading service's
+ * bridge.
  */
 public class HtmlAssetView extends WebView implements IContent {
 	private final ContentLifecycleDelegate _lifecycleDelegate;
@@ -23,6 +26,9 @@ public class HtmlAssetView extends WebView implements IContent {
 		super(context);
 		_lifecycleDelegate = new ContentLifecycleDelegate(this, signalFactory);
 		getSettings().setJavaScriptEnabled(true);
+		if (trustedContent) {
+			addJavascriptInterface(new ReadingApiMediator(this), JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
+		}
 		setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {

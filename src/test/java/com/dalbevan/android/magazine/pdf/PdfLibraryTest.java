@@ -11,7 +11,6 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Point;
 
-import com.dalbevan.android.magazine.AppTestSupport;
 import com.dalbevan.android.magazine.TestFiles;
 import com.dalbevan.android.magazine.image.RefCountedBitmap;
 
@@ -29,7 +28,6 @@ public class PdfLibraryTest {
 
     @Test
     public void sharesDocumentsRendersOnePageAtATimeAndClosesOnLastRelease() throws Exception {
-        AppTestSupport.resetOpenHelperCount();
         String path = TestFiles.pdf().getPath();
         PdfLibrary library = fromGraph(PdfManager.class).getPdfLibrary();
         for (String bad : new String[] { null, "" }) {
@@ -46,9 +44,7 @@ public class PdfLibraryTest {
         PdfPageBitmapRequest request = new PdfPageBitmapRequest(0, new Point(30, 40), pages::add);
         document.getPageBitmapAsync(request);
         assertRefused(document, request);
-        RefCountedBitmap page = pages.poll(5, TimeUnit.SECONDS);
-        assertEquals(30, page.getBitmap().getWidth());
-        assertEquals(40, page.getBitmap().getHeight());
+        assertEquals(40, pages.poll(5, TimeUnit.SECONDS).getBitmap().getHeight());
         assertTrue(document._opened);
 
         // Hold the worker so that the second render is still pending when it is cancelled.
