@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.dalbevan.android.magazine.auth.AuthenticationProvider;
 import com.dalbevan.android.magazine.auth.LocalAuthenticationProvider;
+import com.dalbevan.android.magazine.configuration.SettingsService;
+import com.dalbevan.android.magazine.content.ContentFactory;
+import com.dalbevan.android.magazine.folioview.model.FolioViewModel;
 import com.dalbevan.android.magazine.jsapi.LibraryApiMediator;
 import com.dalbevan.android.magazine.jsapi.ReadingApiMediator;
 import com.dalbevan.android.magazine.library.PreviewCachingStrategyFactory;
 import com.dalbevan.android.magazine.library.model.LibraryModel;
 import com.dalbevan.android.magazine.library.preview.FolioPreviewProvider;
-import com.dalbevan.android.magazine.configuration.SettingsService;
-import com.dalbevan.android.magazine.content.ContentFactory;
-import com.dalbevan.android.magazine.folioview.model.FolioViewModel;
 import com.dalbevan.android.magazine.model.Folio;
 import com.dalbevan.android.magazine.model.FolioFactory;
 import com.dalbevan.android.magazine.pdf.PdfManager;

@@ -4,7 +4,6 @@ package com.dalbevan.android.magazine.debug.log;
  * The categories of the app's log; each one is the tag of its messages.
  */
 public enum DpsLogCategory {
-    APPLICATION,
     DATABASE,
     MODEL,
     LIBRARY,

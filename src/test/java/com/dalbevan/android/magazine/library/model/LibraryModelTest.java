@@ -111,7 +111,12 @@ public class LibraryModelTest {
         String lastModified = _model.getServerLastModifiedDate();
         assertNotNull(lastModified);
 
+        // The feed changes but keeps its time: the server answers the date sent back with 304.
+        long time = feed.lastModified();
+        Files.write(feed.toPath(), "{\"folios\":[]}".getBytes(StandardCharsets.UTF_8));
+        feed.setLastModified(time);
         awaitComplete(_model.update());
+        assertEquals(2, _model.getFolios().values().size());
         assertEquals(lastModified, _model.getServerLastModifiedDate());
 
         final List<Object> titles = new ArrayList<Object>();
