@@ -64,8 +64,8 @@ public class ContentFactory {
 	}
 
 	private CrossfadeView contentForPdfAsset(Article article, PdfAsset contentAsset, RasterAsset browseThumbnailAsset, Context context) {
-		DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", contentAsset.uri.toString(), browseThumbnailAsset.uri.toString());
-		AssetView backgroundView = new AssetView(context, browseThumbnailAsset, _rendererFactory.rendererForAsset(article, browseThumbnailAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+		DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", contentAsset.uri, browseThumbnailAsset == null ? null : browseThumbnailAsset.uri);
+		AssetView backgroundView = browseThumbnailAsset == null ? null : new AssetView(context, browseThumbnailAsset, _rendererFactory.rendererForAsset(article, browseThumbnailAsset), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
 		// The same PDF asset backs both the foreground and viewport views; the two renderers
 		// differ only in the last flag, and each view loads at its own priority.
 		AssetView foregroundView = new AssetView(context, contentAsset, _rendererFactory.rendererForPdfAsset(article, contentAsset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);

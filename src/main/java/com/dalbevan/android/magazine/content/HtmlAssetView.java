@@ -21,13 +21,15 @@ import com.google.common.base.Strings;
  */
 public class HtmlAssetView extends WebView implements IContent {
 	private final ContentLifecycleDelegate _lifecycleDelegate;
+	private ReadingApiMediator _mediator;
 
 	public HtmlAssetView(Context context, HtmlAsset asset, LoadPriority.ContentType contentType, String namedAnchor, boolean trustedContent, SignalFactory signalFactory, ActivityLifecycleService activityLifecycleService) {
 		super(context);
 		_lifecycleDelegate = new ContentLifecycleDelegate(this, signalFactory);
 		getSettings().setJavaScriptEnabled(true);
 		if (trustedContent) {
-			addJavascriptInterface(new ReadingApiMediator(this), JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
+			_mediator = new ReadingApiMediator(this);
+			addJavascriptInterface(_mediator, JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
 		}
 		setWebViewClient(new WebViewClient() {
 			@Override
@@ -42,6 +44,14 @@ public class HtmlAssetView extends WebView implements IContent {
 		});
 		String url = asset.uri.toString();
 		loadUrl(Strings.isNullOrEmpty(namedAnchor) ? url : url + "#" + namedAnchor);
+	}
+
+	@Override
+	public void destroy() {
+		if (_mediator != null) {
+			_mediator.deactivate();
+		}
+		super.destroy();
 	}
 
 	@Override

@@ -83,6 +83,13 @@ public class JsApiMediator {
         }
     }
 
+    // Called when the web view closes, so that no service holds it or sends it updates.
+    public void deactivate() {
+        for (JsApiService service : _services.values()) {
+            service.deactivate(this);
+        }
+    }
+
     protected String getJsApiReadyEventType() {
         return "";
     }

@@ -15,14 +15,24 @@ import com.dalbevan.android.magazine.library.model.LibraryModel;
  */
 public class LibraryActivity extends Activity
 {
+	private JsApiMediator _mediator;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new LibraryApiMediator(webView), JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
+		_mediator = new LibraryApiMediator(webView);
+		webView.addJavascriptInterface(_mediator, JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
 		setContentView(webView);
 		MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class).update();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		_mediator.deactivate();
+		super.onDestroy();
 	}
 }

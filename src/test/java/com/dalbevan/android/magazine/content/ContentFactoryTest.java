@@ -47,6 +47,7 @@ public class ContentFactoryTest {
         waitReady(pdf, 3);
         assertEquals(7, bitmap(pdf, 0).getWidth());
         assertEquals(2 * bitmap(pdf, 1).getWidth(), bitmap(pdf, 2).getWidth());
+        waitReady((ViewGroup) content(null, new PdfAsset(TestFiles.pdf(), 0)), 2);
 
         Uri page = TestFiles.html();
         assertEquals(page + "#a2", shadowOf((WebView) content(null, new HtmlAsset(page))).getLastLoadedUrl());

@@ -35,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +50,7 @@ public class LibraryBridgeTest {
     private LibraryServer _server;
     private File _feed;
     private LibraryModel _model;
+    private ActivityController<? extends Activity> _activity;
     private WebView _webView;
     private JsApiMediator _mediator;
 
@@ -64,8 +66,8 @@ public class LibraryBridgeTest {
         MainApplication app = MainApplication.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        _webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        _activity = Robolectric.buildActivity(launcher, launch).setup();
+        _webView = (WebView) ((ViewGroup) _activity.get().findViewById(android.R.id.content)).getChildAt(0);
         _mediator = (JsApiMediator) shadowOf(_webView).getJavascriptInterface(JsApiMediator.JAVASCRIPT_INTERFACE_NAME);
     }
 
@@ -117,6 +119,13 @@ public class LibraryBridgeTest {
         assertTrue(page, page.contains("{\"update\":{\"title\":\"A2\"},\"path\":\"libraryService.folioMap['a']\"}"));
         assertTrue(page, page.contains("{\"add\":[{\"id\":\"c\",\"title\":\"C\",\"installedVersion\":-1}],\"path\":\"libraryService.folioMap\"}"));
         assertTrue(page, page.contains("{\"remove\":[\"b\"],\"path\":\"libraryService.folioMap\"}"));
+
+        _activity.destroy();
+        writeFeed("{\"folios\":[]}");
+        _feed.setLastModified(_feed.lastModified() + 120000);
+        _model.update();
+        await(() -> _model.getFolios().values().isEmpty() && _model.getCurrentStateChangingOperation() == null);
+        assertFalse(drainPage().toString().contains("libraryService"));
     }
 
     @Test

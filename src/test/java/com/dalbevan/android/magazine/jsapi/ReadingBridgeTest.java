@@ -46,6 +46,10 @@ public class ReadingBridgeTest {
 
         folioViewModel.setCurrentFolio(folios.createFolio("f2"));
         assertTrue(lastCall(view).matches("javascript:bridge\\.input\\(\\[\\{\"path\":\"readingService\",\"update\":\\{\"currentFolio\":\\{\"id\":\"f2\",.*'_update'\\)"));
+
+        view.destroy();
+        folioViewModel.setCurrentFolio(folios.createFolio("f3"));
+        assertTrue(lastCall(view).contains("\"f2\""));
     }
 
     private static String lastCall(WebView view) {

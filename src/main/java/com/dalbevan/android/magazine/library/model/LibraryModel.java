@@ -509,7 +509,8 @@ public class LibraryModel implements OperationOwner
 	    			value = true;
 	    			if (_activeSubscription != subscription)
 	    			{
-	    				changed = true;
+	    				// Moving from one open subscription to another leaves the state true.
+	    				changed = _activeSubscription == null;
 	    				if (_activeSubscription != null)
 	    				{
 	    					_activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
@@ -523,6 +524,7 @@ public class LibraryModel implements OperationOwner
 	        if (!value && _activeSubscription != null)
 	        {
 	        	changed = true;
+	        	_activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
 	        	_activeSubscription = null;
 	        }
     	}
