@@ -35,9 +35,8 @@ public class PersistenceManager {
         // Create the table
         TableUtils.createTableIfNotExists(connectionSource, clazz);
 
-        // This is an unchecked cast. The id type follows clazz's id field, and idClazz is never
-        // checked against it.
-        Dao<T, ID> result = (Dao<T, ID>) DaoManager.createDao(connectionSource, clazz);
+        // The id type follows clazz's id field, and idClazz is never checked against it.
+        Dao<T, ID> result = DaoManager.createDao(connectionSource, clazz);
 
         // We want to always use this object cache
         result.setObjectCache(_modelObjectCache);
