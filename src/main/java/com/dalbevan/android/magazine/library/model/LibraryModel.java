@@ -546,7 +546,7 @@ public class LibraryModel implements OperationOwner
 	private final Signal.Handler<Operation<Void>> _chainedSignOutHandler = new Signal.Handler<Operation<Void>>()
 	{
 		@Override
-		public void onDispatch(Operation<Void> signOutOperation)
+		public void onDispatch(Operation<Void> removedOperation)
 		{
 			// The argument is the removed update and is ignored. _signOut checks again and does
 			// nothing if another state-changing operation has registered in the meantime.
